@@ -1,0 +1,47 @@
+package bluetooth.broadcastreceiver;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.ArrayAdapter;
+
+import bluetooth.Constants;
+
+import competent.groove.biometric.Bluetoothdevicelist;
+import competent.groove.biometric.R;
+
+public class BluetoothReceiver extends BroadcastReceiver {
+    private String TAG = "BluetoothReceiver";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        Log.d("" + getClass(), TAG.concat(" ******* onReceive trigeer ******* "));
+        String action = intent.getAction();
+
+
+        // When discovery finds a device
+        if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+            // Get the BluetoothDevice object from the Intent
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            // If it's already paired, skip it, because it's been listed already
+            if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
+
+                // A new adapter replaces the shared one on every found device, so it holds only
+                // the latest entry.
+                Constants.BT_NewDevices_ArrayAdapter = new ArrayAdapter<>(context, R.layout.layout);
+                // Each entry is the name and the address on separate lines; getName may be null
+                // and shows as "null".
+                Constants.BT_NewDevices_ArrayAdapter.add(device.getName() + "\n" + device.getAddress());
+                Log.d("" + getClass(), "onReceive device name   ***** " + device.getName() + "\n" + device.getAddress());
+                Log.d("" + getClass(), "onReceive adapter list  ***** " + Constants.BT_NewDevices_ArrayAdapter);
+
+                // Tells the device list screen to refresh from the shared adapter.
+                Bluetoothdevicelist.scanDevicesList();
+
+            }
+        }
+    }
+}
