@@ -112,11 +112,11 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assignedusers);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //Initialising the Floating button
-        FloatingActionButton fab = findViewById(R.id.fab);
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,11 +125,11 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
         });
 
 
-        btn_in = findViewById(R.id.BtnAttenIn);
-        btn_out = findViewById(R.id.BtnAttenOut);
+        btn_in = (Button) findViewById(R.id.BtnAttenIn);
+        btn_out = (Button) findViewById(R.id.BtnAttenOut);
         btn_in.setOnClickListener(this);
         btn_out.setOnClickListener(this);
-        list_view = findViewById(R.id.listview);
+        list_view = (ListView) findViewById(R.id.listview);
         list_view.setFooterDividersEnabled(false);
         list_view.setOnItemClickListener(this);
         crud_instance = CRUD.getInstance(getApplicationContext());

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import animation.TranslateAnimationView;
+
 import processbuttonlib.ActionProcessButton;
 
 import utils.ConnectionDetector;
@@ -52,6 +54,7 @@ public class CompanyLogin extends AppCompatActivity implements View.OnClickListe
 
 
         setContentView(R.layout.activity_company_login);
+        new TranslateAnimationView(this).setListnerToRootView(this);
         et_company_code = (EditText) findViewById(R.id.edtcompanyid);
         btn_login = (ActionProcessButton) findViewById(R.id.btn_login);
         btn_login.setOnClickListener(this);

@@ -81,9 +81,9 @@ public class FeetPortLogin extends Fragment implements View.OnClickListener {
     }
 
     private void requestLicense() {
-        Intent intent = new Intent(getActivity(), RequestLicense.class);
+        Intent intent = new Intent(getActivity(), CompanyLogin.class);
         startActivity(intent);
-        // This host activity is finished so that back from RequestLicense does not return here.
+        // This host activity is finished so that back from CompanyLogin does not return here.
         getActivity().finish();
     }
 

@@ -18,6 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import animation.TranslateAnimationLoginView;
+
 import processbuttonlib.ActionProcessButton;
 
 import utils.ConnectionDetector;
@@ -61,6 +63,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener{
             e.printStackTrace();
         }
         setContentView(R.layout.activity_login);
+        new TranslateAnimationLoginView(this).setListnerToRootView(this);
 
         et_username = (EditText)findViewById(R.id.edt_username);
         et_password = (EditText)findViewById(R.id.edt_pssword);
