@@ -109,11 +109,6 @@ public class BluetoothReaderService {
         return link.write(out) ? 0 : 1;
     }
 
-    public synchronized void stop() {
-        cancelThreads();
-        setState(STATE_NONE);
-    }
-
     private void cancelThreads() {
         if (mConnectThread != null) {
             mConnectThread.cancel();

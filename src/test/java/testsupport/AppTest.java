@@ -3,6 +3,7 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,7 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import bluetooth.BluetoothAdapterInstance;
 import bluetooth.Constants;
+
+import dordevia.DeviceCommunication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import sqlitedb.CRUD;
 
 import stubs.LicenceServer;
 import stubs.TenantServer;
@@ -59,7 +66,12 @@ public abstract class AppTest {
             tenant.start();
         }
         APIConstants.HOST = licence.host();
+        // Statics the app keeps for the life of its process; each test is a fresh install.
         Constants.device_reader = null;
+        ReflectionHelpers.setStaticField(CRUD.class, "db_helper", null);
+        ReflectionHelpers.setStaticField(BluetoothAdapterInstance.class, "obj_bluetooth_adapter", BluetoothAdapter.getDefaultAdapter());
+        DeviceCommunication.getInstance().TimeOutStop();
+        ReflectionHelpers.setField(DeviceCommunication.getInstance(), "mIsWork", false);
         context = RuntimeEnvironment.getApplication();
         pref = new ObscuredSharedPreferences(context, context.getSharedPreferences(Session.PREFERENCES, Context.MODE_PRIVATE));
     }

@@ -193,7 +193,7 @@ public class Attendancedetail extends AppCompatActivity {
         if (request.equalsIgnoreCase(APPConstants.DEFAULT_DAYS)) {
             request_object.getUserAttendance(APPConstants.DEFAULT_DAYS);
         } else if (request.equalsIgnoreCase(APPConstants.CALENDAR_DAYS)) {
-            toolbar.setTitle(Session.getEmpName(pref));
+            getSupportActionBar().setTitle(Session.getEmpName(pref));
             request_object.getUserAttendance(APPConstants.CALENDAR_DAYS);
         }
     }

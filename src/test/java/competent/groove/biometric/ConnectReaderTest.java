@@ -1,0 +1,134 @@
+package competent.groove.biometric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import bluetooth.BluetoothAdapterInstance;
+import bluetooth.Constants;
+
+import dordevia.BluetoothReaderService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import service.ReConnect;
+
+import stubs.FingerprintReader;
+
+import testsupport.AppTest;
+
+import utils.Session;
+
+/**
+ * Connect the reader: the Connect menu, the device list, the link and its reopening by ReConnect.
+ */
+public class ConnectReaderTest extends AppTest {
+
+    private static final String ADDRESS = "00:11:22:33:44:01";
+    private static final String FOUND = "00:11:22:33:44:02";
+
+    private BluetoothAdapter adapter;
+    private FingerprintReader reader;
+
+    @Before
+    public void switchOnReader() {
+        adapter = BluetoothAdapterInstance.getInstance();
+        reader = new FingerprintReader(adapter, "FP Reader", ADDRESS).pair();
+    }
+
+    @After
+    public void switchOffReader() throws Exception {
+        reader.close();
+    }
+
+    @Test
+    public void connectMenuListsDevicesAndLinksThePickedReader() {
+        Assignedusers users = Robolectric.buildActivity(Assignedusers.class).setup().get();
+        shadowOf(adapter).setEnabled(false);
+        shadowOf(users).clickMenuItem(R.id.action_connect);
+        IntentForResult enable = shadowOf(users).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
+        assertEquals(1, enable.requestCode);
+
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(users).clickMenuItem(R.id.action_connect);
+        IntentForResult pick = shadowOf(users).getNextStartedActivityForResult();
+        assertEquals(Bluetoothdevicelist.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(2, pick.requestCode);
+
+        Bluetoothdevicelist list = Robolectric.buildActivity(Bluetoothdevicelist.class, pick.intent).setup().get();
+        ListView paired = (ListView) list.findViewById(R.id.paired_devices);
+        int row = row(paired.getAdapter(), "FP Reader\n" + ADDRESS);
+
+        list.findViewById(R.id.button_scan).performClick();
+        BluetoothDevice found = adapter.getRemoteDevice(FOUND);
+        shadowOf(found).setName("Door reader");
+        context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        ShadowLooper.idleMainLooper();
+        ListView fresh = (ListView) list.findViewById(R.id.new_devices);
+        assertEquals("Door reader\n" + FOUND, fresh.getAdapter().getItem(0));
+
+        paired.performItemClick(paired.getAdapter().getView(row, null, paired), row, row);
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        Intent result = shadowOf(list).getResultIntent();
+        assertEquals(ADDRESS, result.getStringExtra(Constants.SELECTED_DEVICE_ADDRESS));
+
+        shadowOf(users).receiveResult(pick.intent, Activity.RESULT_OK, result);
+        waitFor(() -> "Connected to FP Reader".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ADDRESS, Session.getdevice_address(pref));
+    }
+
+    @Test
+    public void registeruserMenuReachesTheListAndNoAdapterIsReported() {
+        shadowOf(adapter).setEnabled(true);
+        Registeruser form = Robolectric.buildActivity(Registeruser.class).setup().get();
+        shadowOf(form).clickMenuItem(R.id.connect);
+        IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Bluetoothdevicelist.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(2, pick.requestCode);
+
+        // a device without Bluetooth (AppTest restores the adapter for the next test)
+        ReflectionHelpers.setStaticField(BluetoothAdapterInstance.class, "obj_bluetooth_adapter", null);
+        Assignedusers users = Robolectric.buildActivity(Assignedusers.class).setup().get();
+        shadowOf(users).clickMenuItem(R.id.action_connect);
+        assertEquals(users.getString(R.string.bluetoothSupport), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(users).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void reConnectReopensOnlyASavedAddress() {
+        shadowOf(adapter).setEnabled(true);
+        Robolectric.buildService(ReConnect.class).create().startCommand(0, 1);
+        assertNull(Constants.device_reader);
+
+        Session.setdevice_address(pref, ADDRESS);
+        Robolectric.buildService(ReConnect.class).create().startCommand(0, 2);
+        waitFor(() -> Constants.device_reader != null
+                && Constants.device_reader.getState() == BluetoothReaderService.STATE_CONNECTED);
+    }
+
+    private static int row(ListAdapter rows, String text) {
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (text.equals(rows.getItem(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+}
