@@ -17,8 +17,6 @@ import bluetooth.Constants;
 
 import dordevia.BluetoothReaderService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -28,33 +26,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 import service.ReConnect;
 
-import stubs.FingerprintReader;
-
-import testsupport.AppTest;
+import testsupport.ReaderTest;
 
 import utils.Session;
 
 /**
  * Connect the reader: the Connect menu, the device list, the link and its reopening by ReConnect.
  */
-public class ConnectReaderTest extends AppTest {
+public class ConnectReaderTest extends ReaderTest {
 
-    private static final String ADDRESS = "00:11:22:33:44:01";
     private static final String FOUND = "00:11:22:33:44:02";
-
-    private BluetoothAdapter adapter;
-    private FingerprintReader reader;
-
-    @Before
-    public void switchOnReader() {
-        adapter = BluetoothAdapterInstance.getInstance();
-        reader = new FingerprintReader(adapter, "FP Reader", ADDRESS).pair();
-    }
-
-    @After
-    public void switchOffReader() throws Exception {
-        reader.close();
-    }
 
     @Test
     public void connectMenuListsDevicesAndLinksThePickedReader() {

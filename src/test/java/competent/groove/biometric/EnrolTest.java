@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -14,52 +13,26 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import bluetooth.BluetoothAdapterInstance;
-import bluetooth.Constants;
-
 import com.fgtit.fpcore.FPMatch;
-
-import dordevia.BluetoothReaderService;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import service.ReConnect;
-
 import stubs.FingerprintReader;
 
-import testsupport.AppTest;
-
-import utils.Session;
+import testsupport.ReaderTest;
 
 /**
  * Enrol: the Registeruser form, the two samples taken in RegisterationEnroll and the upload.
  */
-public class EnrolTest extends AppTest {
+public class EnrolTest extends ReaderTest {
 
-    private static final String ADDRESS = "00:11:22:33:44:11";
     private static final int FINGER = 11;
-
-    private BluetoothAdapter adapter;
-    private FingerprintReader reader;
-
-    @Before
-    public void switchOnReader() {
-        adapter = BluetoothAdapterInstance.getInstance();
-        reader = new FingerprintReader(adapter, "FP Reader", ADDRESS).pair();
-    }
-
-    @After
-    public void switchOffReader() throws Exception {
-        reader.close();
-    }
 
     @Test
     public void twoCapturedSamplesAreUploadedWithTheForm() {
@@ -122,14 +95,6 @@ public class EnrolTest extends AppTest {
     }
 
     // Links the reader the way a saved address is reopened.
-    private void linkReader() {
-        shadowOf(adapter).setEnabled(true);
-        Session.setdevice_address(pref, ADDRESS);
-        Robolectric.buildService(ReConnect.class).create().startCommand(0, 1);
-        waitFor(() -> Constants.device_reader != null
-                && Constants.device_reader.getState() == BluetoothReaderService.STATE_CONNECTED);
-    }
-
     private static void fill(Registeruser form, String name, String code, String mobile) {
         ((EditText) form.findViewById(R.id.EmployeeName)).setText(name);
         ((EditText) form.findViewById(R.id.Empcode)).setText(code);

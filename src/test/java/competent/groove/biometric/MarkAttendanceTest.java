@@ -9,17 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-
-import bluetooth.BluetoothAdapterInstance;
-import bluetooth.Constants;
-
-import dordevia.BluetoothReaderService;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,42 +20,29 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import service.ReConnect;
-
 import sqlitedb.CRUD;
 import sqlitedb.Model.MarkedAttendance;
 import sqlitedb.Model.UserRegisteration;
 
 import stubs.FingerprintReader;
 
-import testsupport.AppTest;
+import testsupport.ReaderTest;
 
 import utils.DateAndTime;
-import utils.Session;
 
 /**
  * Mark attendance: IN and OUT on Assignedusers, the captured finger matched against the local
  * users, the MarkedAttendance row and the result dialog.
  */
-public class MarkAttendanceTest extends AppTest {
+public class MarkAttendanceTest extends ReaderTest {
 
-    private static final String ADDRESS = "00:11:22:33:44:21";
     private static final int FINGER = 21;
 
-    private BluetoothAdapter adapter;
-    private FingerprintReader reader;
     private CRUD crud;
 
     @Before
-    public void switchOnReader() {
+    public void openDatabase() {
         crud = CRUD.getInstance(context);
-        adapter = BluetoothAdapterInstance.getInstance();
-        reader = new FingerprintReader(adapter, "FP Reader", ADDRESS).pair();
-    }
-
-    @After
-    public void switchOffReader() throws Exception {
-        reader.close();
     }
 
     @Test
@@ -125,14 +105,6 @@ public class MarkAttendanceTest extends AppTest {
     }
 
     // Links the reader the way a saved address is reopened.
-    private void linkReader() {
-        shadowOf(adapter).setEnabled(true);
-        Session.setdevice_address(pref, ADDRESS);
-        Robolectric.buildService(ReConnect.class).create().startCommand(0, 1);
-        waitFor(() -> Constants.device_reader != null
-                && Constants.device_reader.getState() == BluetoothReaderService.STATE_CONNECTED);
-    }
-
     // Presses IN or OUT and returns the texts of the dialog that answers.
     private static List<String> press(Assignedusers users, int button) {
         Dialog before = ShadowDialog.getLatestDialog();
