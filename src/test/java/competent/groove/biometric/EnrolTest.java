@@ -52,14 +52,7 @@ public class EnrolTest extends ReaderTest {
         assertEquals("9:5", text(form, R.id.timeFrom));
         assertEquals("18:30", text(form, R.id.timeTo));
 
-        form.findViewById(R.id.BtnEnroll).performClick();
-        AlertDialog enrol = (AlertDialog) ShadowDialog.getLatestDialog();
-        for (int box : new int[] {R.id.firstCheckSample, R.id.secondCheckSample}) {
-            CheckBox sample = (CheckBox) enrol.findViewById(box);
-            sample.performClick();
-            waitFor(() -> !sample.isEnabled());
-        }
-        enrol.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        enrolBothSamples(form);
 
         waitFor(() -> text(form, R.id.EmployeeName).isEmpty());
         Map<String, String> employee = tenant.employees(DB).stream()
@@ -69,6 +62,15 @@ public class EnrolTest extends ReaderTest {
             assertTrue(FPMatch.getInstance().MatchFingerData(bytes(sample), FingerprintReader.template(FINGER)) > 50);
         }
         assertEquals("", text(form, R.id.Empcode));
+
+        // the same code again is refused with the server's message, and the form keeps it
+        fill(form, "Asha Rao", "E401", "9876500401");
+        ((EditText) form.findViewById(R.id.timeFrom)).setText("9:5");
+        ((EditText) form.findViewById(R.id.timeTo)).setText("18:30");
+        enrolBothSamples(form);
+        waitFor(() -> "Employee code E401 already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("E401", text(form, R.id.Empcode));
+        assertEquals(1, tenant.employees(DB).stream().filter(e -> "E401".equals(e.get("emp_code"))).count());
     }
 
     @Test
@@ -94,7 +96,18 @@ public class EnrolTest extends ReaderTest {
         waitFor(() -> texts(form.findViewById(R.id.coordinatorLayout)).contains(form.getString(R.string.internetException)));
     }
 
-    // Links the reader the way a saved address is reopened.
+    // Enroll, a sample captured for each box, then OK.
+    private static void enrolBothSamples(Registeruser form) {
+        form.findViewById(R.id.BtnEnroll).performClick();
+        AlertDialog enrol = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int box : new int[] {R.id.firstCheckSample, R.id.secondCheckSample}) {
+            CheckBox sample = (CheckBox) enrol.findViewById(box);
+            sample.performClick();
+            waitFor(() -> !sample.isEnabled());
+        }
+        enrol.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     private static void fill(Registeruser form, String name, String code, String mobile) {
         ((EditText) form.findViewById(R.id.EmployeeName)).setText(name);
         ((EditText) form.findViewById(R.id.Empcode)).setText(code);
