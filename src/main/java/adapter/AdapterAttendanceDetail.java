@@ -168,9 +168,8 @@ public class AdapterAttendanceDetail extends BaseAdapter {
                 SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
                 Date date1 = format1.parse(s1);
                 Date date2 = format1.parse(s2);
-                // Slots 2 to 8 use the opposite test to slot 1. Exactly 12:00 gets AM here but PM
-                // in slot 1.
-                if(timeIsAfter(date1,date2) == true)
+                // Like slot 1, anything from 12:00 on gets PM.
+                if(timeIsBefore(date1,date2) == false)
                 {
                     Time2.setText(filtertime2+" PM");
                 }
@@ -216,7 +215,7 @@ public class AdapterAttendanceDetail extends BaseAdapter {
                 SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
                 Date date1 = format1.parse(s1);
                 Date date2 = format1.parse(s2);
-                if(timeIsAfter(date1,date2) == true)
+                if(timeIsBefore(date1,date2) == false)
                 {
                     Time3.setText(filtertime3+" PM");
                 }
@@ -264,7 +263,7 @@ public class AdapterAttendanceDetail extends BaseAdapter {
                 SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
                 Date date1 = format1.parse(s1);
                 Date date2 = format1.parse(s2);
-                if(timeIsAfter(date1,date2) == true)
+                if(timeIsBefore(date1,date2) == false)
                 {
                     Time4.setText(filtertime4+" PM");
                 }
@@ -313,7 +312,7 @@ public class AdapterAttendanceDetail extends BaseAdapter {
                 SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
                 Date date1 = format1.parse(s1);
                 Date date2 = format1.parse(s2);
-                if(timeIsAfter(date1,date2) == true)
+                if(timeIsBefore(date1,date2) == false)
                 {
                     Time5.setText(filtertime5+" PM");
                 }
@@ -363,7 +362,7 @@ public class AdapterAttendanceDetail extends BaseAdapter {
                 SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
                 Date date1 = format1.parse(s1);
                 Date date2 = format1.parse(s2);
-                if(timeIsAfter(date1,date2) == true)
+                if(timeIsBefore(date1,date2) == false)
                 {
                     Time6.setText(filtertime6+" PM");
                 }
@@ -409,7 +408,7 @@ public class AdapterAttendanceDetail extends BaseAdapter {
                 SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
                 Date date1 = format1.parse(s1);
                 Date date2 = format1.parse(s2);
-                if(timeIsAfter(date1,date2) == true)
+                if(timeIsBefore(date1,date2) == false)
                 {
                     Time7.setText(filtertime7+" PM");
                 }
@@ -457,7 +456,7 @@ public class AdapterAttendanceDetail extends BaseAdapter {
                 SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
                 Date date1 = format1.parse(s1);
                 Date date2 = format1.parse(s2);
-                if(timeIsAfter(date1,date2) == true)
+                if(timeIsBefore(date1,date2) == false)
                 {
                     Time8.setText(filtertime8+" PM");
                 }
@@ -609,7 +608,7 @@ public class AdapterAttendanceDetail extends BaseAdapter {
                 SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
                 Date date1 = format1.parse(s1);
                 Date date2 = format1.parse(s2);
-                if(timeIsAfter(date1,date2) == true)
+                if(timeIsBefore(date1,date2) == false)
                 {
                     OutIme.setText(filtertime2+" PM");
                 }

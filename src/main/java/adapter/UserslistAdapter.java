@@ -102,6 +102,8 @@ public class UserslistAdapter extends BaseAdapter implements View.OnClickListene
         // Recycled views keep their old tag, so the position must be reset on every bind before a
         // click can read it.
         holder.btnCheck.setTag(position);
+        // A recycled toggle keeps the last row's checked state, so it is set from this row's.
+        holder.btnCheck.setChecked(switchState[position]);
         if (switchState[position])
         {
             holder.btnCheck.setBackgroundResource(R.drawable.tick_icon);
@@ -154,12 +156,17 @@ public class UserslistAdapter extends BaseAdapter implements View.OnClickListene
         {
             Log.d(""+String.valueOf(getClass()),"view selected");
             v.setBackgroundResource(R.drawable.tick_icon);
-            // Checking adds the id without a contains check, so a user can appear twice in the
-            // download lists.
             switchState[getPosition]=true;
 
-            APPConstants.DOWNLOAD_USERS_ID.add(rowItem.getId());
-            APPConstants.DOWNLOAD_USERS_STATUS.add(rowItem.getStatus());
+            // Checking a released user again takes it off the release lists.
+            if(APPConstants.RELEASE_USERS_ID.contains(rowItem.getId())) {
+                APPConstants.RELEASE_USERS_STATUS.remove(APPConstants.RELEASE_USERS_ID.indexOf(rowItem.getId()));
+                APPConstants.RELEASE_USERS_ID.remove(rowItem.getId());
+            }
+            if(!APPConstants.DOWNLOAD_USERS_ID.contains(rowItem.getId())) {
+                APPConstants.DOWNLOAD_USERS_ID.add(rowItem.getId());
+                APPConstants.DOWNLOAD_USERS_STATUS.add(rowItem.getStatus());
+            }
 
         }else if(!((ToggleButton) v).isChecked())
         {
@@ -178,10 +185,9 @@ public class UserslistAdapter extends BaseAdapter implements View.OnClickListene
 
 
             if(APPConstants.DOWNLOAD_USERS_ID.contains(rowItem.getId())) {
+                // The status is removed at the id's index, since status values repeat.
+                APPConstants.DOWNLOAD_USERS_STATUS.remove(APPConstants.DOWNLOAD_USERS_ID.indexOf(rowItem.getId()));
                 APPConstants.DOWNLOAD_USERS_ID.remove(rowItem.getId());
-                // Status values repeat, so this removes the first matching status, which may
-                // belong to a different user than the id removed above.
-                APPConstants.DOWNLOAD_USERS_STATUS.remove(rowItem.getStatus());
             }
         }
     }

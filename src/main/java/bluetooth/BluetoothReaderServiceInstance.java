@@ -14,7 +14,9 @@ import bluetooth.interfaces.ConnectionCallback;
 public class BluetoothReaderServiceInstance {
 
     private Context context;
-    private ConnectionCallback callback_instance;
+    // Shared, like the reader: the handler of whichever instance created the reader reports to
+    // the callback of the latest connectDevice.
+    private static ConnectionCallback callback_instance;
 
     public BluetoothReaderServiceInstance(Context context){
         this.context = context;
@@ -40,7 +42,7 @@ public class BluetoothReaderServiceInstance {
     public void connectDevice(BluetoothDevice device, ConnectionCallback callback){
         Constants.device_reader.connect(device);
         // The callback is stored after connect starts; messages arriving before this line would
-        // find it null.
+        // find the previous one, or null.
         this.callback_instance = callback;
     }
 
@@ -86,8 +88,7 @@ public class BluetoothReaderServiceInstance {
 
                     String mConnectedDeviceName = msg.getData().getString(Constants.DEVICE_NAME);
                     Log.d(""+getClass(),"mConnectedDeviceName ******* "+mConnectedDeviceName);
-                    // Throws if a device-name message arrives for an instance whose connectDevice
-                    // was never called.
+                    // Throws if a device-name message arrives before any connectDevice call.
                     callback_instance.connectedState(mConnectedDeviceName,"");
                     break;
                 case Constants.MESSAGE_TOAST:

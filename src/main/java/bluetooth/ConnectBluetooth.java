@@ -31,6 +31,7 @@ public class ConnectBluetooth {
 
     public ConnectBluetooth(Activity activity){
         this.activity = activity;
+        this.context = activity.getApplicationContext();
         instance_bluetooth_adapter = BluetoothAdapterInstance.getInstance();
         // Preferences are wrapped by ObscuredSharedPreferences; the device address is saved
         // through it.
@@ -81,12 +82,12 @@ public class ConnectBluetooth {
             // An ongoing discovery is cancelled first so startDiscovery begins a fresh scan.
             instance_bluetooth_adapter.cancelDiscovery();
         }
-        // Request discover from BluetoothAdapter
+        // Request discover from BluetoothAdapter; the devices it finds are listed afresh
+        Constants.BT_NewDevices_ArrayAdapter = null;
         instance_bluetooth_adapter.startDiscovery();
 
         BluetoothReceiver receiver = new BluetoothReceiver();
-        // Uses context, which the Activity constructor leaves null; a new receiver is registered
-        // on every scan.
+        // A new receiver is registered on every scan.
         context.registerReceiver(receiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
 
     }

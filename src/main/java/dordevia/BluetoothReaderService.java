@@ -40,8 +40,7 @@ public class BluetoothReaderService {
     private int mState = STATE_NONE;
 
     /**
-     * The Context is not used and may be null (ConnectBluetooth built from an Activity passes
-     * null); every report goes through the handler.
+     * The Context is not used and may be null; every report goes through the handler.
      */
     public BluetoothReaderService(Context context, Handler handler) {
         mHandler = handler;

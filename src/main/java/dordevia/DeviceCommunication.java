@@ -203,11 +203,13 @@ public class DeviceCommunication {
             e.printStackTrace();
         }
 
-        // Once a full frame is present the accumulator resets and the busy flag clears before
-        // dispatch, so the handlers below read mCmdData while nothing else writes into it.
+        // Once a full frame is present the accumulator resets and the busy flag and its timeout
+        // clear before dispatch, so the handlers below read mCmdData while nothing else writes
+        // into it.
         if (mCmdSize >= totalsize) {
             mCmdSize = 0;
             mIsWork = false;
+            TimeOutStop();
 
             if ((mCmdData[0] == 'F') && (mCmdData[1] == 'T')) {
 
@@ -360,7 +362,8 @@ public class DeviceCommunication {
                     Log.d(getClass() + "", "emp_name ********* " + emp_name + "  ******** finger_sample1 ****** " + finger_sample1 + "emp_code ***** " + emp_code);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return false;
+                    // a user whose stored sample can't be read scores 0, and the search goes on
+                    listener.attendance_status("0", APPConstants.CAPTURE_HOST_CALLBACK_SUCCESS, i, count1 + "");
                 }
             }
         } catch (Exception e) {

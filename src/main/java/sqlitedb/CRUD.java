@@ -91,18 +91,18 @@ public class CRUD {
 
 
     /**
-     * Returns true even if insert reports -1, because SQLiteDatabase.insert signals failure by
-     * return value, not exception.
+     * Returns false when insert reports -1, since SQLiteDatabase.insert signals failure by return
+     * value, not exception.
      */
     public boolean insertion(String tablename, ContentValues values) {
         try {
             SQLiteDatabase db = db_helper.getWritableDatabase();
-            db.insert(tablename, null, values);
+            long row = db.insert(tablename, null, values);
             // Each call opens and closes its own handle, so calls should not be nested inside an
             // open transaction.
             db.close();
-            Log.d("" + String.valueOf(getClass()), "inserted successfully");
-            return true;
+            Log.d("" + String.valueOf(getClass()), "inserted row " + row);
+            return row != -1;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -156,7 +156,8 @@ public class CRUD {
     }
 
     /**
-     * condition is pasted after WHERE unescaped. Only the first matching row is read.
+     * condition is pasted after WHERE unescaped. Only the first matching row is read; with none,
+     * null is returned.
      */
     public UserRegisteration getRegisteruser(String condition) {
 
@@ -167,10 +168,12 @@ public class CRUD {
 
         Cursor cursor = db.rawQuery(query,null);
 
-        // With no match the cursor stays before the first row, and the reads below throw instead
-        // of returning an empty user.
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
+        } else {
+            cursor.close();
+            db.close();
+            return null;
         }
 
         UserRegisteration reg_instance = new UserRegisteration();
@@ -325,7 +328,7 @@ public class CRUD {
 
 
     /**
-     * Like getRegisteruser, reading with no matching row throws rather than returning null.
+     * Like getRegisteruser, returns null when no row matches.
      */
     public MarkedAttendance getAttendanceRecord(String condition) {
 
@@ -338,6 +341,10 @@ public class CRUD {
 
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
+        } else {
+            cursor.close();
+            db.close();
+            return null;
         }
 
         MarkedAttendance attendance_instance = new MarkedAttendance();

@@ -512,9 +512,8 @@ public class RequestJson implements CustomResponse
         }
         else if(requestId == APIConstants.REQUEST_COMPANY_CODE)
         {
-            // RequestServer only reports errors for company code and login, so these are the only
-            // branches that check for the error prefix. Other requests get no callback when the
-            // transport fails.
+            // Only these two branches check for the error prefix; the other requests hand the
+            // error text to their parsers.
             if(response.startsWith(JSONParsingKeys.KEY_VOLLEY_ERROR))
             {
                 listener.actionResponse(response, JSONParsingKeys.KEY_VOLLEY_ERROR);

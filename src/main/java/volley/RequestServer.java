@@ -66,13 +66,16 @@ public class RequestServer implements com.android.volley.Response.ErrorListener,
             // followed by "error".
             String response = JSONParsingKeys.KEY_VOLLEY_ERROR.concat(error.getMessage());
 
-            // Only company code and login callers hear about errors; other request ids end without
-            // any callback.
+            // Every request id hears about its error.
             if(requestId == APIConstants.REQUEST_COMPANY_CODE)
             {
                 listener.onCustomResponse(""+response, requestId);
             }
             else if(requestId == APIConstants.REQUEST_LOGIN)
+            {
+                listener.onCustomResponse(""+response, requestId);
+            }
+            else
             {
                 listener.onCustomResponse(""+response, requestId);
             }
@@ -88,6 +91,10 @@ public class RequestServer implements com.android.volley.Response.ErrorListener,
                 listener.onCustomResponse(""+response, requestId);
             }
             else if(requestId == APIConstants.REQUEST_LOGIN)
+            {
+                listener.onCustomResponse(""+response, requestId);
+            }
+            else
             {
                 listener.onCustomResponse(""+response, requestId);
             }

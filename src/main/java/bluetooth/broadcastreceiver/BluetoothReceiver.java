@@ -29,12 +29,17 @@ public class BluetoothReceiver extends BroadcastReceiver {
             // If it's already paired, skip it, because it's been listed already
             if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
 
-                // A new adapter replaces the shared one on every found device, so it holds only
-                // the latest entry.
-                Constants.BT_NewDevices_ArrayAdapter = new ArrayAdapter<>(context, R.layout.layout);
+                // One adapter gathers every device found since the scan began (ConnectBluetooth
+                // clears it), each listed once.
+                if (Constants.BT_NewDevices_ArrayAdapter == null) {
+                    Constants.BT_NewDevices_ArrayAdapter = new ArrayAdapter<>(context, R.layout.layout);
+                }
                 // Each entry is the name and the address on separate lines; getName may be null
                 // and shows as "null".
-                Constants.BT_NewDevices_ArrayAdapter.add(device.getName() + "\n" + device.getAddress());
+                String entry = device.getName() + "\n" + device.getAddress();
+                if (Constants.BT_NewDevices_ArrayAdapter.getPosition(entry) < 0) {
+                    Constants.BT_NewDevices_ArrayAdapter.add(entry);
+                }
                 Log.d("" + getClass(), "onReceive device name   ***** " + device.getName() + "\n" + device.getAddress());
                 Log.d("" + getClass(), "onReceive adapter list  ***** " + Constants.BT_NewDevices_ArrayAdapter);
 

@@ -47,7 +47,7 @@ public class ApplicationClass
 
             } else {
                 if (Session.getBtnLoginEnable(pref).equalsIgnoreCase("yes")) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=competent.groove.feetport")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=competent.groove.feetport")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         } catch (Exception e) {

@@ -358,8 +358,8 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
             in.putExtra(APPConstants.EMP_TIME_IN, users_list.get(position).getTime_start());
             in.putExtra(APPConstants.EMP_TIME_OUT, users_list.get(position).getTime_end());
             in.putExtra(APPConstants.EMP_REQUEST, APPConstants.DEFAULT_DAYS);
-            overridePendingTransition(R.anim.trans_right_out, R.anim.trans_right_in);
             startActivity(in);
+            overridePendingTransition(R.anim.trans_right_out, R.anim.trans_right_in);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -474,7 +474,7 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
 
                             }
 
-                        } else if (verify_status < 50 && score == 0) {
+                        } else if (verify_status <= 50 && score == 0) {
 
                             try {
                                 dilaog.showAlert(getResources().getString(R.string.attendance_failed_status), "", "");
@@ -686,11 +686,14 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS: {
 
-                // A grant needs no further action here. Location updates begin on the next
-                // onConnected, after the client reconnects.
+                // On a grant, location updates begin now if the client is already connected, else
+                // on its next onConnected.
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     System.out.println("onRequestPermissionsResult PERMISSION_GRANTED ");
                     // all permissions granted
+                    if (mGoogleApiClient.isConnected()) {
+                        startLocationUpdates();
+                    }
 
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 

@@ -26,6 +26,8 @@ public class ApplicationClassTest extends AppTest {
         Intent store = shadowOf(application).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=competent.groove.feetport", store.getDataString());
+        // started from the application, outside any activity's task
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Session.setBtnLoginEnable(pref, "No");
         application.onCreate();

@@ -13,9 +13,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import bluetooth.BluetoothAdapterInstance;
+import bluetooth.ConnectBluetooth;
 import bluetooth.Constants;
 
 import dordevia.BluetoothReaderService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +40,7 @@ import utils.Session;
 public class ConnectReaderTest extends ReaderTest {
 
     private static final String FOUND = "00:11:22:33:44:02";
+    private static final String FOUND_TOO = "00:11:22:33:44:03";
 
     @Test
     public void connectMenuListsDevicesAndLinksThePickedReader() {
@@ -57,12 +62,16 @@ public class ConnectReaderTest extends ReaderTest {
         int row = row(paired.getAdapter(), "FP Reader\n" + ADDRESS);
 
         list.findViewById(R.id.button_scan).performClick();
-        BluetoothDevice found = adapter.getRemoteDevice(FOUND);
-        shadowOf(found).setName("Door reader");
-        context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        for (String address : new String[] {FOUND, FOUND_TOO}) {
+            BluetoothDevice found = adapter.getRemoteDevice(address);
+            shadowOf(found).setName("Door reader");
+            context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        }
         ShadowLooper.idleMainLooper();
         ListView fresh = (ListView) list.findViewById(R.id.new_devices);
+        assertEquals(2, fresh.getAdapter().getCount());
         assertEquals("Door reader\n" + FOUND, fresh.getAdapter().getItem(0));
+        assertEquals("Door reader\n" + FOUND_TOO, fresh.getAdapter().getItem(1));
 
         paired.performItemClick(paired.getAdapter().getView(row, null, paired), row, row);
         assertTrue(list.isFinishing());
@@ -102,6 +111,12 @@ public class ConnectReaderTest extends ReaderTest {
         Robolectric.buildService(ReConnect.class).create().startCommand(0, 2);
         waitFor(() -> Constants.device_reader != null
                 && Constants.device_reader.getState() == BluetoothReaderService.STATE_CONNECTED);
+
+        // a screen that links the reader again hears of the link itself
+        List<String> heard = new ArrayList<>();
+        Registeruser form = Robolectric.buildActivity(Registeruser.class).setup().get();
+        new ConnectBluetooth(form).establishConnection(ADDRESS, (response, key) -> heard.add(response));
+        waitFor(() -> heard.contains("FP Reader"));
     }
 
     private static int row(ListAdapter rows, String text) {

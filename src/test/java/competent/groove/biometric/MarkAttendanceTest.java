@@ -67,6 +67,8 @@ public class MarkAttendanceTest extends ReaderTest {
     @Test
     public void capturedFingerIsMatchedSavedAndLimitedPerDay() {
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // listed first, a user with no stored samples is passed over
+        crud.insertRegisterationData(new UserRegisteration("U500", "Ravi", "9876500499", "E500", "9:0", "18:0", "0", null, null));
         addUser("U501", "E501");
         linkReader();
         Assignedusers users = Robolectric.buildActivity(Assignedusers.class).setup().get();

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +23,10 @@ import testsupport.AppTest;
 
 import utils.DateAndTime;
 import utils.Session;
+
+import volley.APIConstants;
+import volley.JSONParsingKeys;
+import volley.RequestServer;
 
 /**
  * Upload attendance from Assignedusers' menu: today's unsynced marks go to the tenant stand-in and
@@ -56,5 +61,12 @@ public class UploadAttendanceTest extends AppTest {
                 sent.get(0).get("emp_code"), sent.get(0).get("date"), sent.get(0).get("time"), sent.get(0).get("state")));
         assertEquals(2, crud.getAllAttendance("FLAG = '1'").size());
         assertTrue(crud.getAllAttendance("FLAG = '0'").isEmpty());
+
+        // an upload the server fails is answered too, with the error
+        Session.set_mobile_domain(pref, tenant.domain() + "/gone");
+        String[] heard = {null};
+        new RequestServer(context, APIConstants.REQUEST_ID_SYNC_ATTENDANCE, new JSONObject(), (reply, id) -> heard[0] = reply);
+        waitFor(() -> heard[0] != null);
+        assertTrue(heard[0].startsWith(JSONParsingKeys.KEY_VOLLEY_ERROR));
     }
 }
