@@ -1,5 +1,7 @@
 package calendar;
 
+import com.squareup.timessquare.CalendarCellView;
+
 import java.util.Date;
 
 /**

@@ -1,5 +1,7 @@
 package calendar;
 
+import com.squareup.timessquare.CalendarCellView;
+
 /**
  * Adapter to customize day view appearance.
  * 自定义日历item的监听

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import animation.TranslateAnimationView;
 
-import processbuttonlib.ActionProcessButton;
+import com.dd.processbutton.iml.ActionProcessButton;
 
 import utils.ConnectionDetector;
 import utils.ObscuredSharedPreferences;

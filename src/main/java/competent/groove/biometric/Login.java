@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import animation.TranslateAnimationLoginView;
 
-import processbuttonlib.ActionProcessButton;
+import com.dd.processbutton.iml.ActionProcessButton;
 
 import utils.ConnectionDetector;
 import utils.ObscuredSharedPreferences;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import processbuttonlib.ActionProcessButton;
+import com.dd.processbutton.iml.ActionProcessButton;
 
 import testsupport.AppTest;
 
