@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import dordevia.DeviceCommunication;
 
+import bluetooth.Constants;
+
 import competent.groove.biometric.R;
 
 import interfaces.MarkedAttendance;
@@ -138,7 +140,7 @@ public class RegisterationEnroll implements View.OnClickListener{
                     public void attendance_status(String response,String key,int index,String finger_sample){
                         // On a lost connection only a toast is shown; the spinner, flag and stored
                         // sample stay as they were.
-                        if(key.equalsIgnoreCase("CONNECTION_LOST")){
+                        if(key.equalsIgnoreCase(Constants.CONNECTION_LOST)){
                             Toast.makeText(activity, activity.getResources().getString(R.string.deviceConnectionlost) ,Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(activity, "Checked" ,Toast.LENGTH_SHORT).show();
@@ -178,7 +180,7 @@ public class RegisterationEnroll implements View.OnClickListener{
                 instance_communication.enrollCommand(CMD_ENROLHOST,null,0,APPConstants.SELECTED_ENROLL_CHECKBOX2,new MarkedAttendance(){
                     @Override
                     public void attendance_status(String response,String key,int index,String finger_sample){
-                        if(key.equalsIgnoreCase("CONNECTION_LOST")){
+                        if(key.equalsIgnoreCase(Constants.CONNECTION_LOST)){
                             Toast.makeText(activity, activity.getResources().getString(R.string.deviceConnectionlost) ,Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(activity, "Checked" ,Toast.LENGTH_SHORT).show();

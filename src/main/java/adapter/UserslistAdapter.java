@@ -19,6 +19,7 @@ import java.util.List;
 import model.Users;
 
 import sqlitedb.CRUD;
+import sqlitedb.DBConstants;
 
 import utils.APPConstants;
 import utils.ObscuredSharedPreferences;
@@ -213,8 +214,8 @@ public class UserslistAdapter extends BaseAdapter implements View.OnClickListene
             String safeId = id == null ? null : id.replace("'", "''");
             // Any failure, including a database error, is caught below and counted as 0, meaning
             // not downloaded.
-            String whereClause="EMP_UID"+" = "+"'"+safeId+"'";
-            String query= " SELECT * FROM "+"UserRegisteration"+ " WHERE "+whereClause;
+            String whereClause=DBConstants.KEY_EMP_UID+" = "+"'"+safeId+"'";
+            String query= " SELECT * FROM "+DBConstants.TABLE_USER_REGISTERATION+ " WHERE "+whereClause;
             count=instance_crud.getTotalCounts(query);
 
             Log.d(""+ String.valueOf(getClass()),"checkUserExist count ******* "+count);

@@ -58,16 +58,16 @@ public class BluetoothReaderServiceInstance {
 
                     // arg1 carries the reader service's connection state
                     switch (msg.arg1) {
-                        // 3 is connected, 2 connecting, and both 1 and 0 count as not connected.
-                        case 3:
+                        // A listen state (1) counts as not connected, like none.
+                        case BluetoothReaderService.STATE_CONNECTED:
                             Log.d(""+getClass(),"handlerstate STATE_CONNECTED ");
                             break;
-                        case 2:
+                        case BluetoothReaderService.STATE_CONNECTING:
 
                             Log.d(""+getClass(),"handlerstate STATE_CONNECTING ");
                             break;
                         case 1:
-                        case 0:
+                        case BluetoothReaderService.STATE_NONE:
                             Log.d(""+getClass(),"handlerstate STATE_NOT_CONNECTED ");
                             break;
                     }
@@ -93,11 +93,11 @@ public class BluetoothReaderServiceInstance {
                     break;
                 case Constants.MESSAGE_TOAST:
                     Log.d(""+getClass(),"handlerstate MESSAGE_TOAST " +
-                            "" + msg.getData().getString("toast"));
-                    String toast_message = msg.getData().getString("toast");
+                            "" + msg.getData().getString(Constants.DEVICE_STATE_TOAST));
+                    String toast_message = msg.getData().getString(Constants.DEVICE_STATE_TOAST);
                     // The key "toast" lets the callback tell status text apart from a device name,
                     // which is sent with an empty key.
-                    callback_instance.connectedState(toast_message,"toast");
+                    callback_instance.connectedState(toast_message,Constants.DEVICE_STATE_TOAST);
 
                     break;
 

@@ -110,12 +110,12 @@ public class DeviceCommunication {
             mCmdSize = 0;
             try {
                 if (Constants.device_reader == null) {
-                    listener.attendance_status("", "CONNECTION_LOST", 0, "");
+                    listener.attendance_status("", Constants.CONNECTION_LOST, 0, "");
                 } else {
                     int state = Constants.device_reader.writeReturn(sendbuf);
                     Log.d(getClass() + "", " device state ******* " + state);
                     if (state == 1) {
-                        listener.attendance_status("", "CONNECTION_LOST", 0, "");
+                        listener.attendance_status("", Constants.CONNECTION_LOST, 0, "");
                     }
                 }
             } catch (Exception e) {

@@ -70,9 +70,7 @@ public class CRUD {
             // quotes doubled so the id stays a single SQL string literal
             String emp_uid = String.valueOf(reg_instance.getEmp_uid()).replace("'", "''");
 
-            // The table name and column are written literally and must stay in step with
-            // DBConstants.
-            String selection_query ="SELECT * FROM UserRegisteration WHERE EMP_UID = " + "'" + emp_uid + "'";
+            String selection_query ="SELECT * FROM " + DBConstants.TABLE_USER_REGISTERATION + " WHERE " + DBConstants.KEY_EMP_UID + " = " + "'" + emp_uid + "'";
 
             // Any count above zero counts as existing, and the update then rewrites every row
             // sharing that uid.

@@ -14,6 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sqlitedb.CRUD;
+import sqlitedb.DBConstants;
 import sqlitedb.Model.MarkedAttendance;
 
 import utils.APPConstants;
@@ -457,7 +458,7 @@ public class RequestJson implements CustomResponse
 
         // The date is pasted straight into the SQL text, so its format must match how the DATE
         // column is stored.
-        String whereClause = "DATE" + " = " + "'" + date + "'" + " AND " + "FLAG" + " = " + "'0' ";   //Get only Unsync Data
+        String whereClause = DBConstants.KEY_DATE + " = " + "'" + date + "'" + " AND " + DBConstants.KEY_FLAG + " = " + "'0' ";   //Get only Unsync Data
 
         return crud_instance.getAllAttendance(whereClause);
     }

@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sqlitedb.CRUD;
+import sqlitedb.DBConstants;
 import sqlitedb.Model.MarkedAttendance;
 import sqlitedb.Model.UserRegisteration;
 
@@ -49,14 +50,14 @@ public class ResponseJson {
         boolean is_saved = false;
         try {
             JSONObject obj = new JSONObject(response);
-            String message = obj.getString("msg");
-            String status = obj.getString("success");
+            String message = obj.getString(JSONParsingKeys.KEY_MESSAGE);
+            String status = obj.getString(JSONParsingKeys.KEY_SUCCESS);
             // Any "success" value other than "false", ignoring case, is reported as success,
             // including an unexpected value.
-            if (status.equalsIgnoreCase("false")) {
-                listener.actionResponse(message, "failed");
+            if (status.equalsIgnoreCase(JSONParsingKeys.KEY_STATUS_FALSE)) {
+                listener.actionResponse(message, JSONParsingKeys.KEY_Failed);
             } else {
-                listener.actionResponse(message, "success");
+                listener.actionResponse(message, JSONParsingKeys.KEY_SUCCESS);
             }
             // True means the response parsed and the listener was called, not that the
             // registration succeeded.
@@ -79,24 +80,24 @@ public class ResponseJson {
             String success_status = "";
             // A missing "user_status" throws here before the listener is called, and the
             // attendance result is then skipped too.
-            success_status = obj.getString("user_status");
+            success_status = obj.getString(JSONParsingKeys.KEY_USER_STATUS);
 
-            if (success_status.equalsIgnoreCase("success")) {
-                String data = obj.getString("data");
-                listener.actionResponse(data, "data");
+            if (success_status.equalsIgnoreCase(JSONParsingKeys.KEY_SUCCESS)) {
+                String data = obj.getString(JSONParsingKeys.KEY_DATA);
+                listener.actionResponse(data, JSONParsingKeys.KEY_DATA);
             } else {
-                listener.actionResponse(success_status, "showtoast");
+                listener.actionResponse(success_status, JSONParsingKeys.KEY_CALLBACK_TOAST);
             }
 
             // The attendance keys are read only when attendance was sent; a non-empty list with a
             // response lacking them throws and returns false after the user callback has already
             // run.
             if (attendance_list.size() != 0) {
-                String attendance_status = obj.getString("attendance_status");
-                String attendance_msg = obj.getString("attendance_msg");
+                String attendance_status = obj.getString(JSONParsingKeys.KEY_ATTENDANCE_STATUS);
+                String attendance_msg = obj.getString(JSONParsingKeys.KEY_ATTENDANCE_MESSAGE);
                 JSONObject attendance_response = new JSONObject();
-                attendance_response.put("attendance_status", attendance_status);
-                attendance_response.put("attendance_msg", attendance_msg);
+                attendance_response.put(JSONParsingKeys.KEY_ATTENDANCE_STATUS, attendance_status);
+                attendance_response.put(JSONParsingKeys.KEY_ATTENDANCE_MESSAGE, attendance_msg);
                 // The two fields are repacked into a new object so syncAttendance can parse them
                 // the same way as a standalone upload response.
                 syncAttendance(attendance_response.toString(), listener);
@@ -118,15 +119,15 @@ public class ResponseJson {
         boolean is_success = false;
         try {
             JSONObject objectJSON = new JSONObject(response);
-            String attendance_status = objectJSON.getString("attendance_status");
-            String attendance_msg = objectJSON.getString("attendance_msg");
+            String attendance_status = objectJSON.getString(JSONParsingKeys.KEY_ATTENDANCE_STATUS);
+            String attendance_msg = objectJSON.getString(JSONParsingKeys.KEY_ATTENDANCE_MESSAGE);
             // Local flags are updated only on success, so on failure the marked attendance stays
             // unflagged for the next upload.
-            if (attendance_status.equalsIgnoreCase("success")) {
+            if (attendance_status.equalsIgnoreCase(JSONParsingKeys.KEY_SUCCESS)) {
                 crud_instance.updateFlag();
             }
             // The message is shown whatever the status.
-            listener.actionResponse(attendance_msg, "showtoast");
+            listener.actionResponse(attendance_msg, JSONParsingKeys.KEY_CALLBACK_TOAST);
             is_success = true;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -146,7 +147,7 @@ public class ResponseJson {
             Log.d("" + String.valueOf(getClass()), "downloadUsers response ******  " + response);
             // "download_success" is read as a string and parsed again, so it may come as a JSON
             // array encoded in a string.
-            JSONArray downloaded_array = new JSONArray(objectJSON.getString("download_success"));
+            JSONArray downloaded_array = new JSONArray(objectJSON.getString(JSONParsingKeys.KEY_DOWNLOAD_SUCCESS));
 
             List<String> DOWNLOADED_UERS_ID_LIST = new ArrayList<>();
             ArrayList<String> RELEASE_UERS_ID = APPConstants.RELEASE_USERS_ID;
@@ -155,7 +156,7 @@ public class ResponseJson {
             // downloaded ends up stored.
             for (int i = 0; i < RELEASE_UERS_ID.size(); i++) {
                 // quotes are doubled so the id stays inside the SQL string literal
-                String deleteRegisteredUsersQuery = "DELETE FROM UserRegisteration WHERE EMP_UID = '"
+                String deleteRegisteredUsersQuery = "DELETE FROM " + DBConstants.TABLE_USER_REGISTERATION + " WHERE " + DBConstants.KEY_EMP_UID + " = '"
                         + String.valueOf(RELEASE_UERS_ID.get(i)).replace("'", "''") + "'";
                 crud_instance.deletion(deleteRegisteredUsersQuery);
             }
@@ -164,15 +165,15 @@ public class ResponseJson {
             if (downloaded_array.length() != 0) {
                 for (int i = 0; i < downloaded_array.length(); i++) {
                     JSONObject oBject = downloaded_array.getJSONObject(i);
-                    String emp_uid = oBject.getString("id");
-                    String emp_name = oBject.getString("emp_name");
-                    String mobile_no = oBject.getString("mobile_no");
-                    String emp_code = oBject.getString("emp_code");
-                    String shift_from = oBject.getString("shift_from");
-                    String shift_to = oBject.getString("shift_to");
-                    String status = oBject.getString("status");
-                    String finger_print1 = oBject.getString("finger_print1");
-                    String finger_print2 = oBject.getString("finger_print2");
+                    String emp_uid = oBject.getString(JSONParsingKeys.KEY_ID);
+                    String emp_name = oBject.getString(JSONParsingKeys.KEY_EMP_NAME);
+                    String mobile_no = oBject.getString(JSONParsingKeys.KEY_MOBILE_NO);
+                    String emp_code = oBject.getString(JSONParsingKeys.KEY_EMP_CODE);
+                    String shift_from = oBject.getString(JSONParsingKeys.KEY_SHIFT_FROM);
+                    String shift_to = oBject.getString(JSONParsingKeys.KEY_SHIFT_TO);
+                    String status = oBject.getString(JSONParsingKeys.KEY_STATUS);
+                    String finger_print1 = oBject.getString(JSONParsingKeys.KEY_FINGER_PRINT1);
+                    String finger_print2 = oBject.getString(JSONParsingKeys.KEY_FINGER_PRINT2);
                     // A missing field in any entry throws and stops the loop; entries already
                     // inserted stay stored and no success is reported.
                     UserRegisteration userModel = new UserRegisteration(emp_uid,
@@ -181,7 +182,7 @@ public class ResponseJson {
                 }
             }
 
-            downloadSuccess.actionResponse("success", "data");
+            downloadSuccess.actionResponse(JSONParsingKeys.KEY_SUCCESS, JSONParsingKeys.KEY_DATA);
             is_success = true;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -197,7 +198,7 @@ public class ResponseJson {
     public boolean getUserAttendance(String response, DoSomeThing responseData) {
         boolean is_success = false;
         try {
-            responseData.actionResponse(response, "data");
+            responseData.actionResponse(response, JSONParsingKeys.KEY_DATA);
             is_success = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,18 +275,18 @@ public class ResponseJson {
     public boolean login(String response, DoSomeThing loginResponse) {
         try {
             JSONObject obj = new JSONObject(response);
-            JSONObject resp_obj = obj.getJSONObject("response");
+            JSONObject resp_obj = obj.getJSONObject(JSONParsingKeys.KEY_RESPONSE);
             String status = "";
             try {
                 // Unlike companyCode, status is read from the top-level object and the fallback
                 // message from "response".
-                status = obj.getString("status");
+                status = obj.getString(JSONParsingKeys.KEY_STATUS);
             } catch (JSONException e) {
                 e.printStackTrace();
                 try {
-                    resp_obj.getString("status");
-                    String msg = resp_obj.getString("msg");
-                    loginResponse.actionResponse(msg, "showtoast");
+                    resp_obj.getString(JSONParsingKeys.KEY_STATUS);
+                    String msg = resp_obj.getString(JSONParsingKeys.KEY_MESSAGE);
+                    loginResponse.actionResponse(msg, JSONParsingKeys.KEY_CALLBACK_TOAST);
                 } catch (Exception error) {
                     error.printStackTrace();
                 }
@@ -293,12 +294,12 @@ public class ResponseJson {
             Log.d("" + String.valueOf(getClass()), "status of response ******* " + status);
             // Session details are stored only on success; any other status ends with no callback
             // unless the fallback above showed a toast.
-            if (status.equalsIgnoreCase("Success")) {
-                String username = resp_obj.getString("username");
-                String user_id = resp_obj.getString("user_id");
+            if (status.equalsIgnoreCase(JSONParsingKeys.KEY_SUCCESS_STATUS)) {
+                String username = resp_obj.getString(JSONParsingKeys.KEY_USER_NAME);
+                String user_id = resp_obj.getString(JSONParsingKeys.KEY_USER_ID);
                 Session.setFeetPortUserName(pref, username);
                 Session.setFeetPortUserUserId(pref, user_id);
-                loginResponse.actionResponse(response, "data");
+                loginResponse.actionResponse(response, JSONParsingKeys.KEY_DATA);
             }
             return true;
         } catch (Exception e) {

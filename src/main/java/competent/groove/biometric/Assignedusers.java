@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sqlitedb.CRUD;
+import sqlitedb.DBConstants;
 import sqlitedb.Model.UserRegisteration;
 
 import utils.APPConstants;
@@ -60,6 +61,7 @@ import utils.ObscuredSharedPreferences;
 import utils.Session;
 import utils.Utilities;
 
+import volley.JSONParsingKeys;
 import volley.RequestJson;
 import volley.interfaces.DoSomeThing;
 
@@ -244,10 +246,10 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
 
         Log.d("" + String.valueOf(getClass()), TAG + "  ************* onActivityResult ********* requestCode ******** " + requestCode + "  ********* resultCode ********  " + resultCode);
 
-        // On success, code 1 leads to the device list. Code 2 brings back the chosen device
-        // address under Constants.SELECTED_DEVICE_ADDRESS.
+        // On success, enabling Bluetooth leads to the device list, and the device list brings back
+        // the chosen device address under Constants.SELECTED_DEVICE_ADDRESS.
         switch (requestCode) {
-            case 1:
+            case Constants.REQUEST_ENABLE_BT:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         instance_ConnectBluetooth.showDeviceList();
@@ -256,7 +258,7 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
                     }
                 }
                 break;
-            case 2:
+            case Constants.REQUEST_CONNECT_DEVICE:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         String address = data.getStringExtra(Constants.SELECTED_DEVICE_ADDRESS);
@@ -266,10 +268,10 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
                                 Log.d("" + String.valueOf(getClass()), "connectedState *****  " + Response + " key ********** " + Key);
                                 // Key "toast" means Response is shown as is. Any other key means
                                 // Response is the connected device name.
-                                if (Key.equalsIgnoreCase("toast")) {
+                                if (Key.equalsIgnoreCase(Constants.DEVICE_STATE_TOAST)) {
                                     Toast.makeText(Assignedusers.this, Response, Toast.LENGTH_LONG).show();
                                 } else {
-                                    Toast.makeText(Assignedusers.this, "Connected to ".concat(Response), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(Assignedusers.this, Constants.CONNECTED.concat(Response), Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
@@ -304,7 +306,7 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
                 @Override
                 public void actionResponse(String response, String key) {
                     // Only results keyed "showtoast" are shown to the user.
-                    if (key.equalsIgnoreCase("showtoast")) {
+                    if (key.equalsIgnoreCase(JSONParsingKeys.KEY_CALLBACK_TOAST)) {
                         Toast.makeText(Assignedusers.this, response, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -442,7 +444,7 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
                             try {
                                 // sqlEscapeString quotes each value, so the code and date are
                                 // compared as string literals.
-                                String query = " SELECT * FROM MarkedAttendance WHERE EMP_CODE = " + DatabaseUtils.sqlEscapeString(emp_code) + " AND DATE = " + DatabaseUtils.sqlEscapeString(current_date);
+                                String query = " SELECT * FROM " + DBConstants.TABLE_MARKED_ATTENDANCE + " WHERE " + DBConstants.KEY_EMP_CODE + " = " + DatabaseUtils.sqlEscapeString(emp_code) + " AND " + DBConstants.KEY_DATE + " = " + DatabaseUtils.sqlEscapeString(current_date);
                                 marked_counts = crud_instance.getTotalCounts(query);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -489,7 +491,7 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (Key.equalsIgnoreCase("CONNECTION_LOST")) {
+                    } else if (Key.equalsIgnoreCase(Constants.CONNECTION_LOST)) {
                         try {
                             Toast.makeText(Assignedusers.this, getResources().getString(R.string.deviceConnectionlost), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {

@@ -27,6 +27,7 @@ import utils.ObscuredSharedPreferences;
 import utils.Session;
 import utils.Utilities;
 
+import volley.JSONParsingKeys;
 import volley.RequestJson;
 import volley.interfaces.DoSomeThing;
 
@@ -140,7 +141,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener{
                 @Override
                 public void actionResponse(String response, String key) {
                     Log.d(String.valueOf(getClass()), "companyLogin response ******* "+response);
-                    if (key.equalsIgnoreCase("KEY_VOLLEY_ERROR")) {
+                    if (key.equalsIgnoreCase(JSONParsingKeys.KEY_VOLLEY_ERROR)) {
                         Toast.makeText(Login.this, getResources().getString(R.string.volley_error), Toast.LENGTH_SHORT).show();
                         et_password.setText("");
                         et_username.setText("");
@@ -149,7 +150,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener{
                         et_username.setEnabled(true);
                         btn_login.setProgress(100);
                         btn_login.setText("Login");
-                    } else if (key.equalsIgnoreCase("showtoast")) {
+                    } else if (key.equalsIgnoreCase(JSONParsingKeys.KEY_CALLBACK_TOAST)) {
                         Toast.makeText(Login.this, response, Toast.LENGTH_SHORT).show();
                         et_password.setText("");
                         et_username.setText("");

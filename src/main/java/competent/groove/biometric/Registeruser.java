@@ -36,6 +36,7 @@ import java.util.Calendar;
 import utils.APPConstants;
 import utils.ConnectionDetector;
 
+import volley.JSONParsingKeys;
 import volley.Model.Registeration;
 import volley.RequestJson;
 import volley.interfaces.DoSomeThing;
@@ -369,7 +370,7 @@ public class Registeruser extends AppCompatActivity implements View.OnClickListe
                                 Log.d(String.valueOf(getClass()), "registeration user response ******** "+response);
                                 // Only a "failed" reply keeps the entered text for correction.
                                 // Every other reply clears the form.
-                                if (key.equalsIgnoreCase("failed")){
+                                if (key.equalsIgnoreCase(JSONParsingKeys.KEY_Failed)){
                                     Toast.makeText(Registeruser.this, response, Toast.LENGTH_SHORT).show();
                                 }else {
                                     Toast.makeText(Registeruser.this, response, Toast.LENGTH_SHORT).show();
@@ -423,7 +424,7 @@ public class Registeruser extends AppCompatActivity implements View.OnClickListe
     private void connectDevice() {
         instance_ConnectBluetooth = new ConnectBluetooth(Registeruser.this);
         // If Bluetooth is already enabled the device list opens at once. Otherwise the enable flow
-        // runs and its result returns to onActivityResult with code 1.
+        // runs and its result returns to onActivityResult with REQUEST_ENABLE_BT.
         if (instance_ConnectBluetooth.bluetoothSupport()){
             if (instance_ConnectBluetooth.bluetoothEnable()){
                 instance_ConnectBluetooth.showDeviceList();
@@ -431,8 +432,7 @@ public class Registeruser extends AppCompatActivity implements View.OnClickListe
                 instance_ConnectBluetooth.connectBluetooth();
             }
         }else{
-            // A duration of 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(Registeruser.this, getResources().getString(R.string.bluetoothSupport),0).show();
+            Toast.makeText(Registeruser.this, getResources().getString(R.string.bluetoothSupport),Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -440,14 +440,12 @@ public class Registeruser extends AppCompatActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(String.valueOf(getClass()), TAG+"  ************* onActivityResult ********* requestCode ******** " + requestCode+"  ********* resultCode ********  "+resultCode);
         switch (requestCode){
-            // Request codes 1 and 2 are expected to match the ones ConnectBluetooth uses for
-            // enabling the adapter and for picking a device.
-            case 1:
+            case Constants.REQUEST_ENABLE_BT:
                 if (resultCode == Activity.RESULT_OK){
                     instance_ConnectBluetooth.showDeviceList();
                 }
                 break;
-            case 2:
+            case Constants.REQUEST_CONNECT_DEVICE:
                 if (resultCode == Activity.RESULT_OK){
                     // The selected address is read from the returned Intent under
                     // Constants.SELECTED_DEVICE_ADDRESS.
@@ -458,10 +456,10 @@ public class Registeruser extends AppCompatActivity implements View.OnClickListe
                             Log.d(String.valueOf(getClass()), "connectedState *****  "+state);
                             // A "toast" key means the state text is shown as it is. Any other key
                             // is taken as the connected device name.
-                            if (key.equalsIgnoreCase("toast")){
+                            if (key.equalsIgnoreCase(Constants.DEVICE_STATE_TOAST)){
                                 Toast.makeText(Registeruser.this, state, Toast.LENGTH_LONG).show();
                             }else {
-                                Toast.makeText(Registeruser.this, "Connected to ".concat(state), Toast.LENGTH_LONG).show();
+                                Toast.makeText(Registeruser.this, Constants.CONNECTED.concat(state), Toast.LENGTH_LONG).show();
                             }
                         }
                     });

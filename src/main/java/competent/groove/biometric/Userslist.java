@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import utils.ConnectionDetector;
 
+import volley.JSONParsingKeys;
 import volley.RequestJson;
 import volley.interfaces.DoSomeThing;
 
@@ -67,9 +68,9 @@ public class Userslist extends AppCompatActivity implements View.OnClickListener
         RequestJson request = new RequestJson(getApplicationContext(), new DoSomeThing() {
             @Override
             public void actionResponse(String response, String key) {
-                if (key.equalsIgnoreCase("data")) {
+                if (key.equalsIgnoreCase(JSONParsingKeys.KEY_DATA)) {
                     showUsers(response);
-                } else if (key.equalsIgnoreCase("showtoast")) {
+                } else if (key.equalsIgnoreCase(JSONParsingKeys.KEY_CALLBACK_TOAST)) {
                     Toast.makeText(Userslist.this, response, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -83,8 +84,8 @@ public class Userslist extends AppCompatActivity implements View.OnClickListener
             JSONArray array = new JSONArray(data);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject user = array.getJSONObject(i);
-                users_list.add(new Users(user.getString("id"), user.getString("emp_name"), user.getString("emp_code"),
-                        user.getString("status"), user.getString("user_assigned")));
+                users_list.add(new Users(user.getString(JSONParsingKeys.KEY_ID), user.getString(JSONParsingKeys.KEY_EMP_NAME), user.getString(JSONParsingKeys.KEY_EMP_CODE),
+                        user.getString(JSONParsingKeys.KEY_STATUS), user.getString(JSONParsingKeys.KEY_USER_ASSIGNED)));
             }
             list_view.setAdapter(new UserslistAdapter(this, users_list));
         } catch (Exception e) {
@@ -99,7 +100,7 @@ public class Userslist extends AppCompatActivity implements View.OnClickListener
                 RequestJson request = new RequestJson(getApplicationContext(), new DoSomeThing() {
                     @Override
                     public void actionResponse(String response, String key) {
-                        if (key.equalsIgnoreCase("data")) {
+                        if (key.equalsIgnoreCase(JSONParsingKeys.KEY_DATA)) {
                             triggerbackIntent();
                         }
                     }
