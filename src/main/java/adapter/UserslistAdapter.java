@@ -136,15 +136,15 @@ public class UserslistAdapter extends BaseAdapter implements View.OnClickListene
 
 
 
-        Log.d(""+String.valueOf(getClass()),"private user ******* "+APPConstants.PRIVATE_USER+" status ******** "+rowItem.getStatus());
+        Log.d(""+getClass(),"private user ******* "+APPConstants.PRIVATE_USER+" status ******** "+rowItem.getStatus());
 
         if(APPConstants.PRIVATE_USER.equalsIgnoreCase(rowItem.getStatus())){
 
-            Log.d(""+String.valueOf(getClass())," status iff ******** "+rowItem.getStatus());
+            Log.d(""+getClass()," status iff ******** "+rowItem.getStatus());
             holder.lock_icon.setVisibility(View.VISIBLE);
         }else{
 
-            Log.d(""+String.valueOf(getClass())," status else ******** "+rowItem.getStatus());
+            Log.d(""+getClass()," status else ******** "+rowItem.getStatus());
             holder.lock_icon.setVisibility(View.GONE);
         }
         return convertView;
@@ -155,7 +155,7 @@ public class UserslistAdapter extends BaseAdapter implements View.OnClickListene
         rowItem = (Users)getItem(getPosition);
         if (((ToggleButton) v).isChecked())
         {
-            Log.d(""+String.valueOf(getClass()),"view selected");
+            Log.d(""+getClass(),"view selected");
             v.setBackgroundResource(R.drawable.tick_icon);
             switchState[getPosition]=true;
 
@@ -171,11 +171,11 @@ public class UserslistAdapter extends BaseAdapter implements View.OnClickListene
 
         }else if(!((ToggleButton) v).isChecked())
         {
-            Log.d(""+String.valueOf(getClass()),"view un selected");
+            Log.d(""+getClass(),"view un selected");
             v.setBackgroundResource(R.drawable.tick_icon_emty);
             switchState[getPosition]=false;
 
-            Log.d(""+String.valueOf(getClass()),"rowItem.getAssigned_flag() *****  "+rowItem.getAssigned_flag());
+            Log.d(""+getClass(),"rowItem.getAssigned_flag() *****  "+rowItem.getAssigned_flag());
             // Only users already marked assigned are queued for release; unchecking any other user
             // just drops it from the download lists.
             if(rowItem.getAssigned_flag()==1){
@@ -218,7 +218,7 @@ public class UserslistAdapter extends BaseAdapter implements View.OnClickListene
             String query= " SELECT * FROM "+DBConstants.TABLE_USER_REGISTERATION+ " WHERE "+whereClause;
             count=instance_crud.getTotalCounts(query);
 
-            Log.d(""+ String.valueOf(getClass()),"checkUserExist count ******* "+count);
+            Log.d(""+ getClass(),"checkUserExist count ******* "+count);
 
         } catch (Exception e) {
             e.printStackTrace();

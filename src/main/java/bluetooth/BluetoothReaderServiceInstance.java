@@ -43,7 +43,7 @@ public class BluetoothReaderServiceInstance {
         Constants.device_reader.connect(device);
         // The callback is stored after connect starts; messages arriving before this line would
         // find the previous one, or null.
-        this.callback_instance = callback;
+        callback_instance = callback;
     }
 
     /**
@@ -93,7 +93,7 @@ public class BluetoothReaderServiceInstance {
                     break;
                 case Constants.MESSAGE_TOAST:
                     Log.d(""+getClass(),"handlerstate MESSAGE_TOAST " +
-                            "" + msg.getData().getString(Constants.DEVICE_STATE_TOAST));
+                            msg.getData().getString(Constants.DEVICE_STATE_TOAST));
                     String toast_message = msg.getData().getString(Constants.DEVICE_STATE_TOAST);
                     // The key "toast" lets the callback tell status text apart from a device name,
                     // which is sent with an empty key.

@@ -73,8 +73,7 @@ public class ConnectBluetooth {
 
 
     public Set<BluetoothDevice> bondedDevices(){
-        Set<BluetoothDevice> pairedDevices = instance_bluetooth_adapter.getBondedDevices();
-        return pairedDevices;
+        return instance_bluetooth_adapter.getBondedDevices();
     }
 
     public void scanDevices(){

@@ -251,14 +251,12 @@ public class DeviceCommunication {
                 mRefSize2 = size;
                 mRefDatafinal = mRefData2;
                 if (selectedCheckBox.equalsIgnoreCase(APPConstants.SELECTED_ENROLL_CHECKBOX1)) {
-                    ValFirstSample = new byte[512];
                     // The field is left pointing at the shared buffer rather than a copy, so a
                     // later enroll into the same buffer also changes the sample already reported.
                     ValFirstSample = mRefData2;
                     flagssample1 = "1";
                     listener.attendance_status(flagssample1, selectedCheckBox, 0, Arrays.toString(ValFirstSample));
                 } else if (selectedCheckBox.equalsIgnoreCase(APPConstants.SELECTED_ENROLL_CHECKBOX2)) {
-                    ValSecondSample = new byte[512];
                     ValSecondSample = mRefData2;
                     flagssample2 = "1";
                     listener.attendance_status(flagssample2, selectedCheckBox, 0, Arrays.toString(ValSecondSample));
@@ -268,12 +266,10 @@ public class DeviceCommunication {
                 mRefSize = size;
                 mRefDatafinal = mRefData;
                 if (selectedCheckBox.equalsIgnoreCase(APPConstants.SELECTED_ENROLL_CHECKBOX1)) {
-                    ValFirstSample = new byte[512];
                     ValFirstSample = mRefData;
                     flagssample1 = "1";
                     listener.attendance_status(flagssample1, selectedCheckBox, 0, Arrays.toString(ValFirstSample));
                 } else if (selectedCheckBox.equalsIgnoreCase(APPConstants.SELECTED_ENROLL_CHECKBOX2)) {
-                    ValSecondSample = new byte[512];
                     ValSecondSample = mRefData;
                     flagssample2 = "1";
                     listener.attendance_status(flagssample2, selectedCheckBox, 0, Arrays.toString(ValSecondSample));
@@ -358,7 +354,6 @@ public class DeviceCommunication {
 
                     String emp_name = users_list.get(i).getEmp_name();
                     String emp_code = users_list.get(i).getEmp_code();
-                    users_list.get(i).getEmp_uid();
                     Log.d(getClass() + "", "emp_name ********* " + emp_name + "  ******** finger_sample1 ****** " + finger_sample1 + "emp_code ***** " + emp_code);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -37,7 +37,7 @@ public class ReConnect extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         try {
-            Log.d("" + String.valueOf(getClass()), "onStartCommand service start*****  ");
+            Log.d("" + getClass(), "onStartCommand service start*****  ");
 
             // Preferences are read through the obscured wrapper, so raw getSharedPreferences
             // values would not match what Session stored.
@@ -49,14 +49,14 @@ public class ReConnect extends Service {
             if(!address.equalsIgnoreCase("nodevice")) {
 
                 instance_ConnectBluetooth = new ConnectBluetooth(getApplicationContext());
-                Log.d("" + String.valueOf(getClass()), "on service device address ******** " + address);
+                Log.d("" + getClass(), "on service device address ******** " + address);
 
                 // The callback only logs the connection state; nothing is stored or retried from
                 // here.
                 instance_ConnectBluetooth.establishConnection(address, new ConnectionCallback() {
                     @Override
                     public void connectedState(String message, String contents) {
-                        Log.d("" + String.valueOf(getClass()), "connectedState service *****  " + message);
+                        Log.d("" + getClass(), "connectedState service *****  " + message);
                     }
                 });
             }

@@ -99,7 +99,7 @@ public class CRUD {
             // Each call opens and closes its own handle, so calls should not be nested inside an
             // open transaction.
             db.close();
-            Log.d("" + String.valueOf(getClass()), "inserted row " + row);
+            Log.d("" + getClass(), "inserted row " + row);
             return row != -1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class CRUD {
         SQLiteDatabase db = db_helper.getReadableDatabase();
         String query=" SELECT * FROM " + DBConstants.TABLE_USER_REGISTERATION + " WHERE " + condition;
 
-        Log.d("" + String.valueOf(getClass()), "getRecord query ********  " + query);
+        Log.d("" + getClass(), "getRecord query ********  " + query);
 
         Cursor cursor = db.rawQuery(query,null);
 
@@ -204,7 +204,7 @@ public class CRUD {
         SQLiteDatabase db = db_helper.getReadableDatabase();
         String query=" SELECT * FROM " + DBConstants.TABLE_USER_REGISTERATION + ";";
 
-        Log.d("" + String.valueOf(getClass()), "getRecord query ********  " + query);
+        Log.d("" + getClass(), "getRecord query ********  " + query);
 
         Cursor cursor = db.rawQuery(query,null);
 
@@ -278,7 +278,7 @@ public class CRUD {
         SQLiteDatabase db = db_helper.getReadableDatabase();
         String query=" SELECT * FROM " + DBConstants.TABLE_MARKED_ATTENDANCE + " WHERE " + condition;
 
-        Log.d("" + String.valueOf(getClass()), "getAllAttendance query ********  " + query);
+        Log.d("" + getClass(), "getAllAttendance query ********  " + query);
 
         Cursor cursor = db.rawQuery(query,null);
 
@@ -291,7 +291,7 @@ public class CRUD {
 
             String st =  cursor.getString(cursor.getColumnIndex(DBConstants.KEY_EMP_UID));
 
-            Log.d("" + String.valueOf(getClass()), "getAllAttendance attendance_list item ****** " + st);
+            Log.d("" + getClass(), "getAllAttendance attendance_list item ****** " + st);
 
 
             MarkedAttendance attendance_instance = new MarkedAttendance();
@@ -309,7 +309,7 @@ public class CRUD {
             attendance_instance.setMnc(cursor.getString(cursor.getColumnIndex(DBConstants.KEY_MNC)));
             attendance_instance.setFlag(cursor.getString(cursor.getColumnIndex(DBConstants.KEY_FLAG)));
 
-            Log.d("" + String.valueOf(getClass()), "getAllAttendance attendance_list item ****** " + attendance_instance);
+            Log.d("" + getClass(), "getAllAttendance attendance_list item ****** " + attendance_instance);
 
             attendance_list.add(attendance_instance);
             cursor.moveToNext();
@@ -318,7 +318,7 @@ public class CRUD {
         cursor.close();
         db.close();
 
-        Log.d("" + String.valueOf(getClass()), "getAllAttendance attendance_list ****** " + attendance_list);
+        Log.d("" + getClass(), "getAllAttendance attendance_list ****** " + attendance_list);
 
         return attendance_list;
     }
@@ -333,7 +333,7 @@ public class CRUD {
         SQLiteDatabase db = db_helper.getReadableDatabase();
         String query=" SELECT * FROM " + DBConstants.TABLE_MARKED_ATTENDANCE + " WHERE " + condition;
 
-        Log.d("" + String.valueOf(getClass()), "getAttendanceRecord query ********  " + query);
+        Log.d("" + getClass(), "getAttendanceRecord query ********  " + query);
 
         Cursor cursor = db.rawQuery(query,null);
 

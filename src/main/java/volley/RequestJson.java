@@ -161,7 +161,7 @@ public class RequestJson implements CustomResponse
 
             json_obj.put(JSONKeys.KEY_FOS_ID, fos_id);
 
-            json_obj.put(JSONKeys.KEY_ATTENDANCE, "" + attandanceJson);
+            json_obj.put(JSONKeys.KEY_ATTENDANCE, attandanceJson);
 
             sendRequest(APIConstants.REQUEST_ID_ALL_USERS, json_obj);
 
@@ -197,17 +197,17 @@ public class RequestJson implements CustomResponse
 
                 ArrayList<String> release_status = APPConstants.RELEASE_USERS_STATUS;
 
-                Log.d(""+String.valueOf(getClass())," downloadUsers download_ids ********** " + download_ids.size() + "status " + download_status.size());
+                Log.d(""+getClass()," downloadUsers download_ids ********** " + download_ids.size() + "status " + download_status.size());
 
-                Log.d(""+String.valueOf(getClass())," downloadUsers download_ids ********** " + download_ids);
+                Log.d(""+getClass()," downloadUsers download_ids ********** " + download_ids);
 
-                Log.d(""+String.valueOf(getClass())," downloadUsers download_status ********** " + download_status);
+                Log.d(""+getClass()," downloadUsers download_status ********** " + download_status);
 
-                Log.d(""+String.valueOf(getClass())," downloadUsers release_status 1111 ********** " + release_ids.size() + "status " + release_status.size());
+                Log.d(""+getClass()," downloadUsers release_status 1111 ********** " + release_ids.size() + "status " + release_status.size());
 
-                Log.d(""+String.valueOf(getClass())," downloadUsers release_ids ********** " + release_ids);
+                Log.d(""+getClass()," downloadUsers release_ids ********** " + release_ids);
 
-                Log.d(""+String.valueOf(getClass())," downloadUsers release_status ********** " + release_status);
+                Log.d(""+getClass()," downloadUsers release_status ********** " + release_status);
 
                 JSONArray download_users_data = new JSONArray();
 
@@ -301,7 +301,7 @@ public class RequestJson implements CustomResponse
 
             json_obj.put(JSONKeys.KEY_DATABASE_NAME, db_name);
 
-            json_obj.put(JSONKeys.KEY_ATTENDANCE, ""+attandanceJson);
+            json_obj.put(JSONKeys.KEY_ATTENDANCE, attandanceJson);
 
             sendRequest(APIConstants.REQUEST_ID_SYNC_ATTENDANCE, json_obj);
 
@@ -485,7 +485,7 @@ public class RequestJson implements CustomResponse
     @Override
     public void onCustomResponse(String response, int requestId)
     {
-        Log.d(""+String.valueOf(getClass()),"onCustomResponse ******  request id **** " + requestId + "response **** " + response);
+        Log.d(""+getClass(),"onCustomResponse ******  request id **** " + requestId + "response **** " + response);
 
         ResponseJson response_parsing = new ResponseJson(context);
 

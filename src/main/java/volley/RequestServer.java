@@ -60,7 +60,7 @@ public class RequestServer implements com.android.volley.Response.ErrorListener,
     {
         try{
 
-            Log.d(""+String.valueOf(getClass()),TAG.concat("onErrorResponse error *****  ")+error);
+            Log.d(""+getClass(),TAG.concat("onErrorResponse error *****  ")+error);
 
             // If the error message is null, concat throws and the catch below sends the prefix
             // followed by "error".
@@ -106,7 +106,7 @@ public class RequestServer implements com.android.volley.Response.ErrorListener,
     @Override
     public void onResponse(Object response)
     {
-        Log.d(""+String.valueOf(getClass()),TAG.concat("onResponse response *****  ")+response);
+        Log.d(""+getClass(),TAG.concat("onResponse response *****  ")+response);
 
         // The body is passed on as a string; an empty or null body becomes "" or "null".
         listener.onCustomResponse(""+response, requestId);
@@ -119,7 +119,7 @@ public class RequestServer implements com.android.volley.Response.ErrorListener,
 
         String url = requestURL(requestId);
 
-        Log.d(""+String.valueOf(getClass()),TAG.concat("volleyRequest url *****  ")+url);
+        Log.d(""+getClass(),TAG.concat("volleyRequest url *****  ")+url);
 
         CustomStringRequest string_request = new CustomStringRequest(Request.Method.POST, url,json, this, this);
 

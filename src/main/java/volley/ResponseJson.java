@@ -144,14 +144,14 @@ public class ResponseJson {
         boolean is_success = false;
         try {
             JSONObject objectJSON = new JSONObject(response);
-            Log.d("" + String.valueOf(getClass()), "downloadUsers response ******  " + response);
+            Log.d("" + getClass(), "downloadUsers response ******  " + response);
             // "download_success" is read as a string and parsed again, so it may come as a JSON
             // array encoded in a string.
             JSONArray downloaded_array = new JSONArray(objectJSON.getString(JSONParsingKeys.KEY_DOWNLOAD_SUCCESS));
 
             List<String> DOWNLOADED_UERS_ID_LIST = new ArrayList<>();
             ArrayList<String> RELEASE_UERS_ID = APPConstants.RELEASE_USERS_ID;
-            Log.d("" + String.valueOf(getClass()), "relase user list ******* " + RELEASE_UERS_ID);
+            Log.d("" + getClass(), "relase user list ******* " + RELEASE_UERS_ID);
             // Released users are deleted before inserting, so a user who is both released and
             // downloaded ends up stored.
             for (int i = 0; i < RELEASE_UERS_ID.size(); i++) {
@@ -229,7 +229,7 @@ public class ResponseJson {
                 }
             }
 
-            Log.d("" + String.valueOf(getClass()), "status of response ******* " + status);
+            Log.d("" + getClass(), "status of response ******* " + status);
             if (status.equalsIgnoreCase("Success")) {
                 // The inner "response" is a string holding JSON, so it is parsed again.
                 JSONObject jObj = new JSONObject(resp_obj.getString("response"));
@@ -291,7 +291,7 @@ public class ResponseJson {
                     error.printStackTrace();
                 }
             }
-            Log.d("" + String.valueOf(getClass()), "status of response ******* " + status);
+            Log.d("" + getClass(), "status of response ******* " + status);
             // Session details are stored only on success; any other status ends with no callback
             // unless the fallback above showed a toast.
             if (status.equalsIgnoreCase(JSONParsingKeys.KEY_SUCCESS_STATUS)) {

@@ -244,7 +244,7 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        Log.d("" + String.valueOf(getClass()), TAG + "  ************* onActivityResult ********* requestCode ******** " + requestCode + "  ********* resultCode ********  " + resultCode);
+        Log.d("" + getClass(), TAG + "  ************* onActivityResult ********* requestCode ******** " + requestCode + "  ********* resultCode ********  " + resultCode);
 
         // On success, enabling Bluetooth leads to the device list, and the device list brings back
         // the chosen device address under Constants.SELECTED_DEVICE_ADDRESS.
@@ -265,7 +265,7 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
                         instance_ConnectBluetooth.establishConnection(address, new ConnectionCallback() {
                             @Override
                             public void connectedState(String Response, String Key) {
-                                Log.d("" + String.valueOf(getClass()), "connectedState *****  " + Response + " key ********** " + Key);
+                                Log.d("" + getClass(), "connectedState *****  " + Response + " key ********** " + Key);
                                 // Key "toast" means Response is shown as is. Any other key means
                                 // Response is the connected device name.
                                 if (Key.equalsIgnoreCase(Constants.DEVICE_STATE_TOAST)) {
@@ -422,7 +422,7 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
             @Override
             public void attendance_status(String Response, String Key, final int Pos, String data) {
                 try {
-                    Log.d("" + String.valueOf(getClass()), "CMD_CAPTUREHOST DoSomeThing callback actionResponse ******* " + Response + "attendance state ***** " + attendance);
+                    Log.d("" + getClass(), "CMD_CAPTUREHOST DoSomeThing callback actionResponse ******* " + Response + "attendance state ***** " + attendance);
                     AttendanceMarkedDialog dilaog = new AttendanceMarkedDialog(Assignedusers.this);
 
                     if (Key.equalsIgnoreCase(APPConstants.CAPTURE_HOST_CALLBACK_SUCCESS)) {
@@ -528,7 +528,6 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
 
             String date = date_object.getDate();
             String time = date_object.getCurrentTime();
-            String state = attendanceState;
             String latitude = String.valueOf(loc_latitude);
             String longitude = String.valueOf(loc_longitude);
 
@@ -553,8 +552,8 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
 
             // Every new record is saved with flag "0".
             String flag = "0";
-            Log.d("" + String.valueOf(getClass()), "emp details ******* " + emp_uid + emp_code + date);
-            attendance_instance = new sqlitedb.Model.MarkedAttendance(emp_uid,emp_code, date, time, state, latitude, longitude, cid, lac, mcc, mnc, flag);
+            Log.d("" + getClass(), "emp details ******* " + emp_uid + emp_code + date);
+            attendance_instance = new sqlitedb.Model.MarkedAttendance(emp_uid,emp_code, date, time, attendanceState, latitude, longitude, cid, lac, mcc, mnc, flag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -582,7 +581,7 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
     public void onLocationChanged(Location location) {
         loc_latitude = location.getLatitude();
         loc_longitude = location.getLongitude();
-        Log.d("" + String.valueOf(getClass()), "location " + loc_latitude + loc_longitude);
+        Log.d("" + getClass(), "location " + loc_latitude + loc_longitude);
     }
 
     @Override
@@ -673,13 +672,9 @@ public class Assignedusers extends AppCompatActivity implements AdapterView.OnIt
 
     private int checkPermission() {
 
-        int result = 0;
-
         // Returns PERMISSION_GRANTED or PERMISSION_DENIED, which onClick and onConnected compare
         // against.
-        result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-
-        return result;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
 
     }
 

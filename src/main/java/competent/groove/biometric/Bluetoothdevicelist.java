@@ -61,7 +61,7 @@ public class Bluetoothdevicelist extends AppCompatActivity implements View.OnCli
             instance_ConnectBluetooth = new ConnectBluetooth(getApplicationContext());
             //get a set of all paired devices
             pairedDevices = instance_ConnectBluetooth.bondedDevices();
-            Log.d(""+ String.valueOf(getClass()), "getPairedList pairedDevices ******  " + pairedDevices);
+            Log.d(""+ getClass(), "getPairedList pairedDevices ******  " + pairedDevices);
             // If there are paired devices available, setAdapter
             if (!pairedDevices.isEmpty()) {
                 setPairedAdapter();
@@ -70,7 +70,7 @@ public class Bluetoothdevicelist extends AppCompatActivity implements View.OnCli
                 // With nothing paired, the adapter holds only the "none paired" text and is never
                 // attached to the paired list. Constants.BTArrayAdapter is shared static state, so
                 // the next call replaces it.
-                Log.d(""+ String.valueOf(getClass()), "getPairedList else ****** ");
+                Log.d(""+ getClass(), "getPairedList else ****** ");
                 // No devices have been paired
                 String noDevices = getResources().getText(R.string.none_paired).toString();
                 Constants.BTArrayAdapter = new ArrayAdapter<String>(this, R.layout.layout);
