@@ -34,7 +34,7 @@ public class DeviceCommunication {
     private static final byte CMD_ENROLID = 2;
     private static final byte CMD_ENROLHOST = 7;
     private static final byte CMD_CAPTUREHOST = 8;
-    int count1;
+    int users_left;
     int totalsize = 0;
     public byte[] mRefData2 = new byte[512];
     public int mRefSize2 = 0;
@@ -310,9 +310,9 @@ public class DeviceCommunication {
         try {
             int total_size = users_list.size();
             for (int i = 0; i < users_list.size(); i++) {
-                // count1 is the number of users still left to try after this one, and it is passed
+                // users_left is the number of users still to try after this one, and it is passed
                 // to the listener with each score.
-                count1 = --total_size;
+                users_left = --total_size;
                 try {
                     //fetch finger sample one
                     String finger_sample1 = users_list.get(i).getFirst_finger_sample();
@@ -343,10 +343,10 @@ public class DeviceCommunication {
                         // A score above 50 counts as a match and stops the search. Lower scores
                         // are still reported to the listener for each user.
                         if (score1 > 50) {
-                            listener.attendance_status(score1 + "", APPConstants.CAPTURE_HOST_CALLBACK_SUCCESS, i, count1 + "");
+                            listener.attendance_status(score1 + "", APPConstants.CAPTURE_HOST_CALLBACK_SUCCESS, i, users_left + "");
                             return true;
                         } else {
-                            listener.attendance_status(score1 + "", APPConstants.CAPTURE_HOST_CALLBACK_SUCCESS, i, count1 + "");
+                            listener.attendance_status(score1 + "", APPConstants.CAPTURE_HOST_CALLBACK_SUCCESS, i, users_left + "");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -358,7 +358,7 @@ public class DeviceCommunication {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // a user whose stored sample can't be read scores 0, and the search goes on
-                    listener.attendance_status("0", APPConstants.CAPTURE_HOST_CALLBACK_SUCCESS, i, count1 + "");
+                    listener.attendance_status("0", APPConstants.CAPTURE_HOST_CALLBACK_SUCCESS, i, users_left + "");
                 }
             }
         } catch (Exception e) {

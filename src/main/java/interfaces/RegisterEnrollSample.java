@@ -1,9 +1,10 @@
 package interfaces;
 
 /**
- * Callback that receives the two enrolled biometric samples, hex encoded, for one unregistered id.
+ * Callback that receives the two enrolled fingerprint samples, with a key saying whether the
+ * enrolment was confirmed or cancelled.
  */
 public interface RegisterEnrollSample {
 
-    public void enrollSample(String unregID, String hex_First_Biometric_Sample, String hex_Second_Biometric_Sample);
+    public void enrollSample(String first_sample, String second_sample, String key);
 }

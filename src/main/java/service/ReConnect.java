@@ -55,7 +55,7 @@ public class ReConnect extends Service {
                 // here.
                 instance_ConnectBluetooth.establishConnection(address, new ConnectionCallback() {
                     @Override
-                    public void connectedState(String message, String contents) {
+                    public void connectedState(String message, String key) {
                         Log.d("" + getClass(), "connectedState service *****  " + message);
                     }
                 });

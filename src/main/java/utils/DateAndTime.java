@@ -50,9 +50,9 @@ public class DateAndTime {
   public String getLast15Days() {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, -15);
-        String  count=String.valueOf(cal.getTime());
+        String  date_text=String.valueOf(cal.getTime());
 
-      String lastdate15days = ReturnDate(count);
+      String lastdate15days = ReturnDate(date_text);
       return lastdate15days;
     }
 
