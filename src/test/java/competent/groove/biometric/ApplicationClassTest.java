@@ -13,7 +13,7 @@ import testsupport.AppTest;
 import utils.Session;
 
 /**
- * Job 1's process start: ApplicationClass hands off by the BtnLoginEnable flag (companion package absent).
+ * At process start ApplicationClass hands off by the BtnLoginEnable flag (companion package absent).
  */
 public class ApplicationClassTest extends AppTest {
 

@@ -20,7 +20,7 @@ import testsupport.AppTest;
 import utils.APPConstants;
 
 /**
- * Job 6: Assignedusers lists the local users; a row opens Attendancedetail, Add user opens Registeruser.
+ * Assignedusers lists the local users; a row opens Attendancedetail, Add user opens Registeruser.
  */
 public class AssignedusersTest extends AppTest {
 

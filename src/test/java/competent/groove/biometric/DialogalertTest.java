@@ -9,7 +9,7 @@ import org.robolectric.Robolectric;
 import testsupport.AppTest;
 
 /**
- * Job 14: the alert screen closes on OK.
+ * The alert screen closes on OK.
  */
 public class DialogalertTest extends AppTest {
 

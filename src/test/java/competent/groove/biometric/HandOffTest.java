@@ -14,7 +14,7 @@ import testsupport.AppTest;
 import utils.Session;
 
 /**
- * Job 3: the FeetPortLogin hand-off screen hosted by Splash, with the companion package absent.
+ * The FeetPortLogin hand-off screen hosted by Splash, with the companion package absent.
  */
 public class HandOffTest extends AppTest {
 

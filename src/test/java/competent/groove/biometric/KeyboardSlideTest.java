@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import testsupport.AppTest;
 
 /**
- * Job 15: on Login and CompanyLogin the logo and texts slide up while the keyboard shows and back when it hides.
+ * On Login and CompanyLogin the logo and texts slide up while the keyboard shows and back when it hides.
  */
 public class KeyboardSlideTest extends AppTest {
 

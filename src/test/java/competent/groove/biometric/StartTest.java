@@ -18,7 +18,7 @@ import testsupport.AppTest;
 import utils.Session;
 
 /**
- * Job 1: the launcher Splash on a fresh install and its routing by the session flags.
+ * The launcher Splash on a fresh install and its routing by the session flags.
  */
 public class StartTest extends AppTest {
 

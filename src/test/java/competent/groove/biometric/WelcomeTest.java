@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import testsupport.AppTest;
 
 /**
- * Job 2: the welcome carousel shows its four pages in order and closes by Done or by a swipe past the last.
+ * The welcome carousel shows its four pages in order and closes by Done or by a swipe past the last.
  */
 public class WelcomeTest extends AppTest {
 
