@@ -67,18 +67,7 @@ public class RequestServer implements com.android.volley.Response.ErrorListener,
             String response = JSONParsingKeys.KEY_VOLLEY_ERROR.concat(error.getMessage());
 
             // Every request id hears about its error.
-            if(requestId == APIConstants.REQUEST_COMPANY_CODE)
-            {
-                listener.onCustomResponse(""+response, requestId);
-            }
-            else if(requestId == APIConstants.REQUEST_LOGIN)
-            {
-                listener.onCustomResponse(""+response, requestId);
-            }
-            else
-            {
-                listener.onCustomResponse(""+response, requestId);
-            }
+            listener.onCustomResponse(""+response, requestId);
 
         }catch(Exception e)
         {
@@ -86,18 +75,7 @@ public class RequestServer implements com.android.volley.Response.ErrorListener,
 
             String response = JSONParsingKeys.KEY_VOLLEY_ERROR.concat("error");
 
-            if(requestId == APIConstants.REQUEST_COMPANY_CODE)
-            {
-                listener.onCustomResponse(""+response, requestId);
-            }
-            else if(requestId == APIConstants.REQUEST_LOGIN)
-            {
-                listener.onCustomResponse(""+response, requestId);
-            }
-            else
-            {
-                listener.onCustomResponse(""+response, requestId);
-            }
+            listener.onCustomResponse(""+response, requestId);
         }
 
 
